@@ -163,9 +163,9 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
-        if (tag.equals("ul")) parent = "ul";
+        if (tag.equals("ulist")) parent = "ul";
         else if (tag.equals("ol")) parent = "ol";
-        if (tag.equals("li")) {
+        if (tag.equals("listitem")) {
             if (parent.equals("ul")) {
                 if (first) {
                     output.append("\n\t• ");
@@ -242,6 +242,9 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
 
             html = html.replace("<h2>","<h2><font color=\"#008000\">");
             html = html.replace("</h2>", "</font></h2>");
+            // Html handles ul and li itself, so they are renamed to reach handleTag.
+            html = html.replace("<ul>", "<ulist>").replace("</ul>", "</ulist>");
+            html = html.replace("<li>", "<listitem>").replace("</li>", "</listitem>");
             // This fragment serves both as image getter and as tag handler.
             Spanned spanned = Html.fromHtml(html, this, this);
 
