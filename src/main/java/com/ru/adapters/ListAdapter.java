@@ -18,6 +18,7 @@ import com.ru.fragments.ListFragment;
 import com.ru.model.PregnancyArticle;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Binds article rows from the cursor given to swapCursor. Until a cursor is set the list is empty,
@@ -129,9 +130,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
         if (lang.equals("ru")) {
             String picturePath = source.replace("/pic/", "/pic_rus/");
 
-            try {
-                return Drawable.createFromStream(context.getAssets()
-                        .open(picturePath.substring(3, picturePath.length())), null);
+            try (InputStream stream = context.getAssets()
+                    .open(picturePath.substring(3, picturePath.length()))) {
+                return Drawable.createFromStream(stream, null);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -139,9 +140,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
             String picturePath = "pic_eng/" + source;
             Log.i("ggggggg", "getDrawable: " + picturePath);
 
-            try {
-                return Drawable.createFromStream(context.getAssets()
-                        .open(picturePath), null);
+            try (InputStream stream = context.getAssets().open(picturePath)) {
+                return Drawable.createFromStream(stream, null);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -27,6 +27,7 @@ import com.ru.util.MakeLinksClickable;
 import com.ru.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xml.sax.XMLReader;
 
@@ -50,8 +51,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
 
     /**
      * State for handleTag. first alternates between the opening and closing call of each li.
-     * parent holds the last list tag seen. index numbers ol items and keeps counting across every
-     * ol in the article.
+     * parent holds the last list tag seen. index numbers ol items and restarts at 1 with each ol.
      */
     boolean first = true;
     String parent = null;
@@ -94,10 +94,10 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
         if (lang.equals("ru")) {
             String picPath = source.replace("/pic/", "/pic_rus/");
 
-            try {
-                // load the picture from the app assets
-                Drawable drawable = Drawable.createFromStream(getActivity().getAssets()
-                        .open(picPath.substring(3, picPath.length())), null);
+            // load the picture from the app assets
+            try (InputStream stream = getActivity().getAssets()
+                    .open(picPath.substring(3, picPath.length()))) {
+                Drawable drawable = Drawable.createFromStream(stream, null);
                 Log.i(TAG, "getDrawable: " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight());
 
                 // scale the picture to the screen width minus the horizontal margin,
@@ -124,10 +124,9 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
         } else if (lang.equals("en")) {
             String picPath = "pic_eng/" + source;
 
-            try {
-                // load the picture from the app assets
-                Drawable drawable = Drawable.createFromStream(getActivity().getAssets()
-                        .open(picPath), null);
+            // load the picture from the app assets
+            try (InputStream stream = getActivity().getAssets().open(picPath)) {
+                Drawable drawable = Drawable.createFromStream(stream, null);
                 Log.i(TAG, "getDrawable: " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight());
 
                 // scale the picture to the screen width minus the horizontal margin,
@@ -164,7 +163,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
         if (tag.equals("ulist")) parent = "ul";
-        else if (tag.equals("ol")) parent = "ol";
+        else if (tag.equals("ol")) { parent = "ol"; index = 1; }
         if (tag.equals("listitem")) {
             if (parent.equals("ul")) {
                 if (first) {
