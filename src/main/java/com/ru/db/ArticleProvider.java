@@ -93,7 +93,7 @@ public class ArticleProvider extends ContentProvider {
                 // SQLiteDatabase.insert returns -1 on failure. Only a positive row id produces a
                 // returned URI; anything else throws.
                 if (_id > 0) {
-                    returnUri = PregnancyContract.ArticleEntry.buildArtistUri(_id);
+                    returnUri = PregnancyContract.ArticleEntry.buildArticleUri(_id);
                 } else {
                     throw new SQLException("Failed to insert row into " + uri);
                 }

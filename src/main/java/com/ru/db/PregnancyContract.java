@@ -77,7 +77,7 @@ public class PregnancyContract {
         public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE + "/" + CONTENT_AUTHORITY + "/" + PATH_ARTICLE;
 
         // создаем URI для доступа к одной строке таблицы
-        public static Uri buildArtistUri(long _id) {
+        public static Uri buildArticleUri(long _id) {
             return ContentUris.withAppendedId(CONTENT_URI, _id);
         }
     }

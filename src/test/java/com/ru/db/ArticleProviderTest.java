@@ -60,7 +60,7 @@ public class ArticleProviderTest {
     public void insertReturnsRowUriAndNotifies() {
         Uri uri = resolver.insert(ArticleEntry.CONTENT_URI, values("en", "Week 10", "week_10_en"));
 
-        assertEquals(ArticleEntry.buildArtistUri(6), uri);
+        assertEquals(ArticleEntry.buildArticleUri(6), uri);
         PregnancyArticle article = read("week_10_en");
         assertEquals("en", article.getLang());
         assertEquals("Week 10", article.getTitle());
