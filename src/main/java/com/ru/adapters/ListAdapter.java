@@ -187,9 +187,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
 
         ListViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.title_text_view);
-            firstTextView = (TextView) itemView.findViewById(R.id.first_text_view);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
+            titleTextView = itemView.findViewById(R.id.title_text_view);
+            firstTextView = itemView.findViewById(R.id.first_text_view);
+            imageView = itemView.findViewById(R.id.image_view);
             divider = itemView.findViewById(R.id.view_divider);
             mainView = itemView;
         }

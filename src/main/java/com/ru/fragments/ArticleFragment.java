@@ -80,7 +80,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
             lang = getArguments().getString(LANG);
         }
 
-        textView = (TextView) mainView.findViewById(R.id.textview);
+        textView = mainView.findViewById(R.id.textview);
 
         return mainView;
     }

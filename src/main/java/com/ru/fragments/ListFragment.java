@@ -53,7 +53,7 @@ public class ListFragment extends Fragment implements LoaderManager.LoaderCallba
 
         listAdapter = new ListAdapter(getActivity(), (OnArticleClickListener) getActivity());
 
-        RecyclerView recyclerView = (RecyclerView) mainView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = mainView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(listAdapter);
 
