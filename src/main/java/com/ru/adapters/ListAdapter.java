@@ -93,10 +93,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
 
         // The picture is taken from the first img src attribute, up to the next double quote.
         if (html.contains("<img src=\"")) {
-            int beginIndex = html.indexOf("<img src=\"") + String.valueOf("<img src=\"").length();
+            int beginIndex = html.indexOf("<img src=\"") + "<img src=\"".length();
             int endIndex = html.indexOf("\"", beginIndex);
 
-             picPath = html.substring(beginIndex, endIndex);
+            picPath = html.substring(beginIndex, endIndex);
 
             Log.i("222222222", "onBindViewHolder: " + picPath);
 

@@ -45,21 +45,19 @@ public class PregnancyContract {
      * returns -1 for a column missing from the projection.
      */
     public static PregnancyArticle convertCursorToArticle(Cursor cursor) {
-        PregnancyArticle pregnancyArticle = new PregnancyArticle(
+        return new PregnancyArticle(
                 cursor.getString(cursor.getColumnIndex(ArticleEntry.COLUMN_LANG)),
                 cursor.getString(cursor.getColumnIndex(ArticleEntry.COLUMN_SECTION)),
                 cursor.getString(cursor.getColumnIndex(ArticleEntry.COLUMN_TITLE)),
                 cursor.getString(cursor.getColumnIndex(ArticleEntry.COLUMN_FILE_NAME)),
                 cursor.getString(cursor.getColumnIndex(ArticleEntry.COLUMN_HTML_ARTICLE)));
-
-        return pregnancyArticle;
     }
 
     // содержание таблицы с артикулами
     public static final class ArticleEntry implements BaseColumns {
         public static final String TABLE_NAME = "pregnancy";
 
-        // colunms names
+        // column names
         public static final String COLUMN_LANG = "lang";
         public static final String COLUMN_SECTION = "section";
         public static final String COLUMN_TITLE = "title";

@@ -247,8 +247,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
             // This fragment serves both as image getter and as tag handler.
             Spanned spanned = Html.fromHtml(html, this, this);
 
-            SpannableString spannableString = new SpannableString(spanned);
-            textView.setText(spannableString);
+            textView.setText(new SpannableString(spanned));
             textView.setLinksClickable(true);
 
             textView.setMovementMethod(LinkMovementMethod.getInstance());
