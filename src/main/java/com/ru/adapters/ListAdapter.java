@@ -25,6 +25,8 @@ import java.io.InputStream;
  * because getItemCount returns 0.
  */
 public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder> {
+    private static final String TAG = "ListAdapter.class";
+
     private Context context;
     private ListFragment.OnArticleClickListener listener;
     private Cursor cursor;
@@ -98,7 +100,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
 
             picPath = html.substring(beginIndex, endIndex);
 
-            Log.i("222222222", "onBindViewHolder: " + picPath);
+            Log.i(TAG, "onBindViewHolder: " + picPath);
 
             drawable = getDrawable(picPath, pregnancyArticle.getLang());
         }
@@ -138,7 +140,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
             }
         } else if (lang.equals("en")) {
             String picturePath = "pic_eng/" + source;
-            Log.i("ggggggg", "getDrawable: " + picturePath);
+            Log.i(TAG, "getDrawable: " + picturePath);
 
             try (InputStream stream = context.getAssets().open(picturePath)) {
                 return Drawable.createFromStream(stream, null);

@@ -207,7 +207,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter,
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Log.i("11111111", "onLoadFinished: " + data.getCount());
+        Log.i(TAG, "onLoadFinished: " + data.getCount());
 
         // Only the first matching row is shown. An empty cursor leaves the view unchanged.
         if (data.moveToFirst()) {
